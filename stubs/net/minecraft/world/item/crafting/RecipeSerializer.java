@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's RecipeSerializer.
+package net.minecraft.world.item.crafting;
+
+import com.google.gson.JsonObject;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.resources.ResourceLocation;
+
+public interface RecipeSerializer<T extends Recipe<?>> {
+    T fromJson(ResourceLocation id, JsonObject json);
+
+    T fromNetwork(ResourceLocation id, FriendlyByteBuf buffer);
+
+    void toNetwork(FriendlyByteBuf buffer, T recipe);
+}
