@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
+import java.util.IllegalFormatException;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -72,7 +73,11 @@ public class MutableComponent implements Component {
         } else {
             Object[] rendered = Arrays.stream(args).map(arg -> arg instanceof Component component ? component.getString() : String.valueOf(arg)).toArray();
             String pattern = language().get(key);
-            text.append(pattern == null ? key : String.format(pattern, rendered));
+            try {
+                text.append(pattern == null ? key : String.format(pattern, rendered));
+            } catch (IllegalFormatException missingArgument) {
+                text.append(pattern);
+            }
         }
         siblings.forEach(sibling -> text.append(sibling.getString()));
         return text.toString();

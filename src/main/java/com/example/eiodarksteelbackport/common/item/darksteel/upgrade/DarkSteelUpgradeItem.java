@@ -115,7 +115,7 @@ public class DarkSteelUpgradeItem extends Item {
     private static String formatUpgrades(Set<ResourceLocation> upgrades) {
         return upgrades.stream()
                 .map(id -> DarkSteelBackportUpgrades.byId(id)
-                        .map(upgrade -> upgrade.translationKey())
+                        .map(upgrade -> Component.m_237115_(upgrade.translationKey()).getString())
                         .orElse(id.toString()))
                 .collect(Collectors.joining(", "));
     }
