@@ -53,8 +53,4 @@ public class FriendlyByteBuf {
     public ResourceLocation readResourceLocation() {
         return ResourceLocation.m_135820_(readUtf());
     }
-
-    public int readableBytes() {
-        return written.size() - readIndex;
-    }
 }

@@ -84,6 +84,7 @@ public final class ExampleHost {
 
     public static void tick(Player player) {
         player.f_19797_++;
+        player.m_36335_().tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
     }
