@@ -10,6 +10,7 @@ import java.util.Map;
 
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -68,7 +69,7 @@ public final class ItemStack implements ICapabilityProvider {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends net.minecraft.nbt.Tag> void deserialize(ICapabilitySerializable<T> provider, CompoundTag tag) {
+    private static <T extends Tag> void deserialize(ICapabilitySerializable<T> provider, CompoundTag tag) {
         provider.deserializeNBT((T) tag);
     }
 

@@ -81,8 +81,8 @@ public class Level {
     }
 
     public Player m_46003_(UUID id) {
-        return m_6443_(Player.class, new AABB(new Vec3(-3.0E7, -3.0E7, -3.0E7), new Vec3(3.0E7, 3.0E7, 3.0E7)),
-                player -> player.m_20148_().equals(id)).stream().findFirst().orElse(null);
+        return entities.stream().filter(entity -> entity instanceof Player && entity.m_20148_().equals(id))
+                .map(Player.class::cast).findFirst().orElse(null);
     }
 
     public void m_5594_(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
