@@ -16,9 +16,8 @@ public final class NetworkHooks {
     }
 
     public static void openScreen(ServerPlayer player, MenuProvider provider, Consumer<FriendlyByteBuf> extraData) {
-        int id = player.nextContainerId();
-        AbstractContainerMenu menu = provider.createMenu(id, player.m_150109_(), player);
-        player.containerMenu = menu;
+        int id = player.openMenu(provider).getAsInt();
+        AbstractContainerMenu menu = player.containerMenu;
         FriendlyByteBuf buffer = new FriendlyByteBuf();
         extraData.accept(buffer);
         LocalPlayer client = player.client;

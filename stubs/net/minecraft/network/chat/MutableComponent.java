@@ -61,10 +61,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     @Override
     public String getString() {
         StringBuilder text = new StringBuilder();

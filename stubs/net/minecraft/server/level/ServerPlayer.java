@@ -26,7 +26,7 @@ public class ServerPlayer extends Player {
         }
     }
 
-    public int nextContainerId() {
+    private int nextContainerId() {
         containerCounter = containerCounter % 100 + 1;
         return containerCounter;
     }
