@@ -41,9 +41,8 @@ public abstract class AbstractContainerMenu {
                 if (pass == 0 && !current.m_41619_() && ItemStack.isSameItemSameTags(current, stack)) {
                     int amount = Math.min(stack.m_41613_(), current.getMaxStackSize() - current.m_41613_());
                     if (amount > 0) {
-                        ItemStack grown = current.m_41777_();
-                        grown.setCount(current.m_41613_() + amount);
-                        slot.set(grown);
+                        current.setCount(current.m_41613_() + amount);
+                        slot.setChanged();
                         stack.m_41774_(amount);
                         moved = true;
                     }

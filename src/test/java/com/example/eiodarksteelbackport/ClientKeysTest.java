@@ -48,9 +48,9 @@ class ClientKeysTest {
     }
 
     @Test
-    void inventoryKeyOpensTheLeggingsStorageWhoseItemsStayInTheirNbt() {
+    void inventoryKeyOpensTheLeggingsStorageWhoseItemsStayInTheirNbt() throws Exception {
         LocalPlayer client = TestSupport.connect();
-        ItemStack leggings = TestSupport.equip(client, EquipmentSlot.LEGS, TestSupport.darkSteel(ModItems.DARK_STEEL_LEGGINGS, 0, INVENTORY, 1));
+        ItemStack leggings = TestSupport.equip(client, EquipmentSlot.LEGS, TestSupport.darkSteel(ModItems.DARK_STEEL_LEGGINGS, 0, EMPOWERED, 1, INVENTORY, 1));
         press(ClientSetup.OPEN_DARK_STEEL_INVENTORY);
         DarkSteelInventoryScreen screen = (DarkSteelInventoryScreen) Minecraft.m_91087_().screen;
         assertEquals(9, screen.getMenu().storageSlots());
@@ -65,6 +65,14 @@ class ClientKeysTest {
         assertTrue(menu.stillValid(client.server));
         menu.slots.get(4).set(new ItemStack(Items.f_42584_, 4));
         assertEquals(4, new DarkSteelItemStackHandler(leggings, 9).getStackInSlot(4).m_41613_());
+
+        client.server.f_36078_ = 20;
+        TestSupport.equip(client, EquipmentSlot.LEGS, ExampleHost.activateAndSmith(client.server, INVENTORY, 2, leggings, new ItemStack(Items.f_42009_)));
+        press(ClientSetup.OPEN_DARK_STEEL_INVENTORY);
+        DarkSteelInventoryMenu larger = (DarkSteelInventoryMenu) client.server.containerMenu;
+        assertEquals(18, larger.storageSlots());
+        assertEquals(4, larger.slots.get(4).getItem().m_41613_());
+        assertTrue(larger.slots.get(17).getItem().m_41619_());
 
         LocalPlayer plain = TestSupport.connect();
         Minecraft.m_91087_().screen = null;
@@ -95,6 +103,15 @@ class ClientKeysTest {
         assertEquals(otherStorage, inventory.getItem(10));
         assertFalse(menu.slots.get(0).mayPlace(leggings));
         assertTrue(menu.slots.get(0).mayPlace(TestSupport.darkSteel(ModItems.DARK_STEEL_LEGGINGS, 0)));
+
+        menu.slots.get(0).set(new ItemStack(Items.f_42584_, 50));
+        for (int slot = 0; slot < 36; slot++) {
+            inventory.setItem(slot, new ItemStack(Items.f_42009_, 64));
+        }
+        inventory.setItem(8, new ItemStack(Items.f_42584_, 54));
+        menu.quickMoveStack(client, 0);
+        assertEquals(64, inventory.getItem(8).m_41613_());
+        assertEquals(40, new DarkSteelItemStackHandler(leggings, 18).getStackInSlot(0).m_41613_());
     }
 
     @Test
@@ -113,7 +130,7 @@ class ClientKeysTest {
         }
         for (Toggle toggle : List.of(
                 new Toggle(ClientSetup.TOGGLE_NIGHT_VISION, EquipmentSlot.HEAD, ModItems.DARK_STEEL_HELMET, NIGHT_VISION, "Night Vision"),
-                new Toggle(ClientSetup.TOGGLE_GLIDER, EquipmentSlot.CHEST, ModItems.DARK_STEEL_CHESTPLATE, GLIDER, "Elytra"),
+                new Toggle(ClientSetup.TOGGLE_GLIDER, EquipmentSlot.CHEST, ModItems.DARK_STEEL_CHESTPLATE, GLIDER, "Glider"),
                 new Toggle(ClientSetup.TOGGLE_SPEED, EquipmentSlot.LEGS, ModItems.DARK_STEEL_LEGGINGS, SPEED, "Speed"),
                 new Toggle(ClientSetup.TOGGLE_JUMP, EquipmentSlot.FEET, ModItems.DARK_STEEL_BOOTS, JUMP, "Jump"),
                 new Toggle(ClientSetup.TOGGLE_SOUND_LOCATOR, EquipmentSlot.HEAD, ModItems.DARK_STEEL_HELMET, SOUND_DETECTOR, "Sound Detector"))) {

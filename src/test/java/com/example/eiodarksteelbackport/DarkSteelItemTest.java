@@ -62,6 +62,7 @@ class DarkSteelItemTest {
                 "  Solar 1", "  Sound Detector", "  Padding", "Upgrade slots: 2 used of 5 (3 free)", "Energy: 500 / 100000 FE"), helmet);
         List<String> leggings = TestSupport.tooltip(TestSupport.darkSteel(ModItems.DARK_STEEL_LEGGINGS, 0, INVENTORY, 2));
         assertEquals("Extra inventory slots: 18", leggings.get(leggings.size() - 1));
+        assertFalse(TestSupport.tooltip(TestSupport.darkSteel(ModItems.DARK_STEEL_SHEARS, 0, EMPOWERED, 4)).contains("  Empowered 5"));
     }
 
     @Test
@@ -160,6 +161,12 @@ class DarkSteelItemTest {
                 assertEquals(energy == 0 ? 1 : 0, tool.getDamageValue());
             }
         }
+        ItemStack shears = TestSupport.darkSteel(ModItems.DARK_STEEL_SHEARS, 1000, EMPOWERED, 1);
+        player.m_21008_(InteractionHand.MAIN_HAND, shears);
+        player.m_9236_().m_7731_(POS, Blocks.f_50034_.m_49966_(), 3);
+        assertTrue(player.f_8941_.m_9280_(POS));
+        assertEquals(940, DarkSteelUpgradeStorage.getEnergy(shears));
+        assertEquals(0, shears.getDamageValue());
 
         ItemStack pickaxe = TestSupport.darkSteel(ModItems.DARK_STEEL_PICKAXE, 1000, EMPOWERED, 1);
         player.m_21008_(InteractionHand.MAIN_HAND, pickaxe);

@@ -6,6 +6,7 @@ import static com.example.eiodarksteelbackport.common.item.darksteel.upgrade.Dar
 import static com.example.eiodarksteelbackport.common.item.darksteel.upgrade.DarkSteelBackportUpgrades.EMPOWERED;
 import static com.example.eiodarksteelbackport.common.item.darksteel.upgrade.DarkSteelBackportUpgrades.EXPLOSIVE;
 import static com.example.eiodarksteelbackport.common.item.darksteel.upgrade.DarkSteelBackportUpgrades.FORK;
+import static com.example.eiodarksteelbackport.common.item.darksteel.upgrade.DarkSteelBackportUpgrades.PENETRATION;
 import static com.example.eiodarksteelbackport.common.item.darksteel.upgrade.DarkSteelBackportUpgrades.SPOON;
 import static com.example.eiodarksteelbackport.common.item.darksteel.upgrade.DarkSteelBackportUpgrades.TRAVEL;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -74,6 +75,7 @@ class ToolUpgradeTest {
         ItemStack pickaxe = TestSupport.darkSteel(ModItems.DARK_STEEL_PICKAXE, 100000, EMPOWERED, 1, EXPLOSIVE, 1);
         assertEquals(27, explode(pickaxe).size());
         assertEquals(100000 - 26 * 150 - 27 * 80, DarkSteelUpgradeStorage.getEnergy(pickaxe));
+        assertEquals(45, explode(TestSupport.darkSteel(ModItems.DARK_STEEL_PICKAXE, 100000, EMPOWERED, 1, EXPLOSIVE, 1, PENETRATION, 2)).size());
         assertEquals(125, explode(TestSupport.darkSteel(ModItems.DARK_STEEL_PICKAXE, 100000, EMPOWERED, 1, EXPLOSIVE, 2)).size());
         assertEquals(3, explode(TestSupport.darkSteel(ModItems.DARK_STEEL_PICKAXE, 400, EMPOWERED, 1, EXPLOSIVE, 1)).size());
     }

@@ -2,6 +2,7 @@ package com.example.eiodarksteelbackport;
 
 import static com.example.eiodarksteelbackport.common.item.darksteel.upgrade.DarkSteelBackportUpgrades.ANVIL;
 import static com.example.eiodarksteelbackport.common.item.darksteel.upgrade.DarkSteelBackportUpgrades.EMPOWERED;
+import static com.example.eiodarksteelbackport.common.item.darksteel.upgrade.DarkSteelBackportUpgrades.GLIDER;
 import static com.example.eiodarksteelbackport.common.item.darksteel.upgrade.DarkSteelBackportUpgrades.JUMP;
 import static com.example.eiodarksteelbackport.common.item.darksteel.upgrade.DarkSteelBackportUpgrades.NIGHT_VISION;
 import static com.example.eiodarksteelbackport.common.item.darksteel.upgrade.DarkSteelBackportUpgrades.SPEED;
@@ -96,6 +97,7 @@ class UpgradeItemTest {
                 "Boots jump higher, prevent fall damage, and allow two extra air jumps.", "Right-click to activate"), lines);
         DarkSteelUpgradeItem.activate(stack, ((DarkSteelUpgradeItem) stack.m_41720_()).definition());
         assertEquals("Activated", TestSupport.tooltip(stack).get(8));
+        assertEquals("Requires: Glider", TestSupport.tooltip(upgradeItem(GLIDER, 2)).get(6));
     }
 
     @Test

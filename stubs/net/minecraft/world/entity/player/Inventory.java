@@ -20,11 +20,6 @@ public class Inventory implements Container {
     }
 
     @Override
-    public int getContainerSize() {
-        return 41;
-    }
-
-    @Override
     public ItemStack getItem(int slot) {
         return slot < 36 ? f_35974_.get(slot) : equipment.get(slot - 36);
     }

@@ -12,6 +12,8 @@ public interface Recipe<C extends Container> {
 
     ItemStack assemble(C container, RegistryAccess registryAccess);
 
+    ItemStack getResultItem(RegistryAccess registryAccess);
+
     ResourceLocation getId();
 
     RecipeSerializer<?> getSerializer();

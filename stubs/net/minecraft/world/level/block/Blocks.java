@@ -6,6 +6,7 @@ import net.minecraft.tags.BlockTags;
 public final class Blocks {
     public static final Block AIR = new Block(0.0F, false);
     public static final Block STONE = new Block(1.5F, true, BlockTags.MINEABLE_WITH_PICKAXE);
+    public static final Block f_50034_ = new Block(0.0F, false);
     public static final Block OAK_LOG = new Block(2.0F, true, BlockTags.MINEABLE_WITH_AXE);
     public static final Block STRIPPED_OAK_LOG = new Block(2.0F, true, BlockTags.MINEABLE_WITH_AXE);
     public static final Block f_50440_ = new Block(0.6F, true, BlockTags.f_144283_);

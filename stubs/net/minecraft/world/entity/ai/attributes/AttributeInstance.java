@@ -36,11 +36,6 @@ public class AttributeInstance {
         }
         double value = base;
         for (AttributeModifier modifier : modifiers.values()) {
-            if (modifier.operation() == AttributeModifier.Operation.MULTIPLY_BASE) {
-                value += base * modifier.amount();
-            }
-        }
-        for (AttributeModifier modifier : modifiers.values()) {
             if (modifier.operation() == AttributeModifier.Operation.MULTIPLY_TOTAL) {
                 value *= 1.0D + modifier.amount();
             }

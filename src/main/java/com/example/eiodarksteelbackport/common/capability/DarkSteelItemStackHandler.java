@@ -2,6 +2,7 @@ package com.example.eiodarksteelbackport.common.capability;
 
 import com.example.eiodarksteelbackport.common.item.darksteel.upgrade.DarkSteelUpgradeStorage;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.items.ItemStackHandler;
 
@@ -11,7 +12,9 @@ public class DarkSteelItemStackHandler extends ItemStackHandler {
     public DarkSteelItemStackHandler(ItemStack container, int slots) {
         super(slots);
         this.container = container;
-        deserializeNBT(DarkSteelUpgradeStorage.getInventoryTag(container));
+        CompoundTag saved = DarkSteelUpgradeStorage.getInventoryTag(container).copy();
+        saved.m_128405_("Size", slots);
+        deserializeNBT(saved);
     }
 
     @Override

@@ -352,7 +352,7 @@ public class DarkSteelEvents {
         Direction facing = player.m_6350_();
         Direction.Axis forwardAxis = facing.m_122434_();
         int minForward = depth ? 1 : -miningDepth;
-        int maxForward = miningDepth;
+        int maxForward = miningDepth + penetration;
         int minY = carpet ? 0 : -range;
         int maxY = carpet ? 0 : range;
 

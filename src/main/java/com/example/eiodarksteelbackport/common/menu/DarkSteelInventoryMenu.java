@@ -46,6 +46,11 @@ public class DarkSteelInventoryMenu extends AbstractContainerMenu {
                             && DarkSteelUpgradeStorage.getInventorySlots(stack) <= 0
                             && super.mayPlace(stack);
                 }
+
+                @Override
+                public void setChanged() {
+                    DarkSteelUpgradeStorage.setInventoryTag(containerStack, handler.serializeNBT());
+                }
             });
         }
         int inventoryY = startY + rows * 18 + 14;

@@ -42,7 +42,7 @@ public record ToggleDarkSteelUpgradePacket(ResourceLocation upgradeId) {
         boolean enabled = DarkSteelUpgradeStorage.toggle(stack, packet.upgradeId);
         player.displayClientMessage(Component.translatable(
                 enabled ? "message.eio_darksteel_backport.upgrade_enabled" : "message.eio_darksteel_backport.upgrade_disabled",
-                Component.translatable(DarkSteelBackportUpgrades.byId(packet.upgradeId).map(definition -> definition.translationKey()).orElse(packet.upgradeId.toString()))
+                Component.translatable(DarkSteelBackportUpgrades.byIdAndLevel(packet.upgradeId, DarkSteelUpgradeStorage.getLevel(stack, packet.upgradeId)).map(definition -> definition.translationKey()).orElse(packet.upgradeId.toString()))
         ), true);
         context.setPacketHandled(true);
     }

@@ -41,6 +41,12 @@ public class DarkSteelUpgradeSmithingRecipe implements SmithingRecipe {
         }).orElse(ItemStack.f_41583_);
     }
 
+    // The result depends on the table's contents.
+    @Override
+    public ItemStack getResultItem(RegistryAccess registryAccess) {
+        return ItemStack.f_41583_;
+    }
+
     private static Optional<DarkSteelUpgradeDefinition> upgradeFor(Container container) {
         ItemStack template = container.getItem(0);
         if (!(template.m_41720_() instanceof DarkSteelUpgradeItem upgradeItem) || !isTemplate(template)) {

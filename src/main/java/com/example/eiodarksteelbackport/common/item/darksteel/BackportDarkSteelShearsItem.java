@@ -28,8 +28,7 @@ public class BackportDarkSteelShearsItem extends ShearsItem implements IDarkStee
 
     @Override
     public boolean m_6813_(ItemStack stack, Level level, BlockState state, BlockPos pos, LivingEntity entityLiving) {
-        if (!level.f_46443_ && state.m_60800_(level, pos) != 0f
-                && DarkSteelUpgradeStorage.consumeEnergy(stack, 60)) {
+        if (!level.f_46443_ && DarkSteelUpgradeStorage.consumeEnergy(stack, 60)) {
             return true;
         }
         return super.m_6813_(stack, level, state, pos, entityLiving);

@@ -114,7 +114,7 @@ public class DarkSteelUpgradeItem extends Item {
 
     private static String formatUpgrades(Set<ResourceLocation> upgrades) {
         return upgrades.stream()
-                .map(id -> DarkSteelBackportUpgrades.byId(id)
+                .map(id -> DarkSteelBackportUpgrades.byIdAndLevel(id, 1)
                         .map(upgrade -> Component.m_237115_(upgrade.translationKey()).getString())
                         .orElse(id.toString()))
                 .collect(Collectors.joining(", "));

@@ -297,6 +297,7 @@ public final class DarkSteelUpgradeStorage {
         List<IDarkSteelUpgrade> applicableUpgrades = DarkSteelUpgradeable.getUpgradesApplicable(stack)
                 .stream()
                 .filter(BackportDarkSteelUpgrade.class::isInstance)
+                .filter(upgrade -> matchesTarget(stack, ((BackportDarkSteelUpgrade) upgrade).definition()))
                 .toList();
         if (!applicableUpgrades.isEmpty()) {
             tooltip.add(Component.m_237115_("tooltip.eio_darksteel_backport.applicable_upgrades")
