@@ -28,13 +28,12 @@ public class AttributeInstance {
     }
 
     public double getValue() {
-        double base = attribute.defaultValue();
+        double value = attribute.defaultValue();
         for (AttributeModifier modifier : modifiers.values()) {
             if (modifier.operation() == AttributeModifier.Operation.ADDITION) {
-                base += modifier.amount();
+                value += modifier.amount();
             }
         }
-        double value = base;
         for (AttributeModifier modifier : modifiers.values()) {
             if (modifier.operation() == AttributeModifier.Operation.MULTIPLY_TOTAL) {
                 value *= 1.0D + modifier.amount();
