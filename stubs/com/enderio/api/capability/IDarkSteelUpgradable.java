@@ -6,6 +6,8 @@ import java.util.Collection;
 public interface IDarkSteelUpgradable {
     void addUpgrade(IDarkSteelUpgrade upgrade);
 
+    void removeUpgrade(String upgrade);
+
     Collection<IDarkSteelUpgrade> getUpgrades();
 
     Collection<IDarkSteelUpgrade> getUpgradesApplicable();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LocalPlayer, connected to its server player.
+// Stand-in for Minecraft's LocalPlayer, connected to its server player and sharing its UUID.
 package net.minecraft.client.player;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -12,5 +12,6 @@ public class LocalPlayer extends Player {
         super(level);
         this.server = server;
         server.client = this;
+        m_20084_(server.m_20148_());
     }
 }

@@ -24,7 +24,7 @@ public class Entity {
     public float yRot;
     public float xRot;
     protected final Level level;
-    private final UUID uuid = UUID.randomUUID();
+    private UUID uuid = UUID.randomUUID();
     private final CompoundTag persistentData = new CompoundTag();
     private Vec3 position = new Vec3(0, 0, 0);
     private Vec3 deltaMovement = new Vec3(0, 0, 0);
@@ -41,6 +41,10 @@ public class Entity {
 
     public UUID m_20148_() {
         return uuid;
+    }
+
+    public void m_20084_(UUID uuid) {
+        this.uuid = uuid;
     }
 
     public CompoundTag getPersistentData() {

@@ -165,6 +165,7 @@ class ArmorUpgradeTest {
             ExampleHost.tickClient();
             Minecraft.m_91087_().f_91066_.f_92089_.setDown(false);
             ExampleHost.tickClient();
+            ExampleHost.tick(client);
             velocities[press] = player.m_20184_().f_82480_;
         }
         assertEquals(0.50, velocities[0], 1.0E-9);
@@ -176,14 +177,20 @@ class ArmorUpgradeTest {
     @Test
     void stepAssistRaisesStepHeightWhileChargedAndSwimGivesDolphinsGrace() {
         ItemStack boots = TestSupport.darkSteel(ModItems.DARK_STEEL_BOOTS, 100, EMPOWERED, 1, JUMP, 1, STEP_ASSIST, 1, SWIM, 1);
-        ServerPlayer player = wearing(EquipmentSlot.FEET, boots);
+        LocalPlayer client = TestSupport.connect();
+        ServerPlayer player = client.server;
+        TestSupport.equip(client, EquipmentSlot.FEET, boots);
         player.inWater = true;
         ExampleHost.tick(player);
+        ExampleHost.tick(client);
         assertEquals(1.0023F, player.m_274421_());
         assertNotNull(player.getEffect(MobEffects.f_19593_));
         DarkSteelUpgradeStorage.setEnergy(boots, 0);
+        TestSupport.equip(client, EquipmentSlot.FEET, boots);
         ExampleHost.tick(player);
+        ExampleHost.tick(client);
         assertEquals(0.6F, player.m_274421_());
+        assertEquals(0.6F, client.m_274421_());
     }
 
     @Test

@@ -115,7 +115,8 @@ class DarkSteelItemTest {
     void installedDefinitionsFollowTheNbtWhereItDisagreesWithTheCapability() {
         ItemStack helmet = TestSupport.darkSteel(ModItems.DARK_STEEL_HELMET, 0, EMPOWERED, 1, NIGHT_VISION, 1);
         DarkSteelUpgradeStorage.remove(helmet, NIGHT_VISION);
-        assertEquals(2, DarkSteelUpgradeable.getUpgrades(helmet).size());
+        assertEquals(1, DarkSteelUpgradeable.getUpgrades(helmet).size());
+        assertEquals(List.of("Dark Steel Helmet", "Upgrades:", "  Empowered 1", "Applicable upgrades:"), TestSupport.tooltip(helmet).subList(0, 4));
         assertEquals(0, DarkSteelUpgradeStorage.getLevel(helmet, NIGHT_VISION));
         assertEquals(List.of(EMPOWERED), DarkSteelUpgradeStorage.getInstalledDefinitions(helmet).stream().map(DarkSteelUpgradeDefinition::id).toList());
 
@@ -212,5 +213,12 @@ class DarkSteelItemTest {
         assertTrue(drops.isEmpty());
         assertTrue(player.m_150109_().f_35974_.get(1).m_150930_(Items.f_42584_));
         assertEquals(4150, DarkSteelUpgradeStorage.getEnergy(sword));
+
+        for (int slot = 1; slot < 36; slot++) {
+            player.m_150109_().f_35974_.set(slot, new ItemStack(Items.f_42584_, slot == 1 ? 63 : 64));
+        }
+        drops.add(new ItemEntity(player.m_9236_(), 0, 0, 0, new ItemStack(Items.f_42584_, 2)));
+        MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(enderMan, new DamageSource(player), drops, 0));
+        assertEquals(1, drops.get(0).m_32055_().m_41613_());
     }
 }

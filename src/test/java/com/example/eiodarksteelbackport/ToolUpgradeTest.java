@@ -138,6 +138,15 @@ class ToolUpgradeTest {
         player.f_8941_.m_9280_(pos);
         assertFalse(level.addFreshEntity(new ItemEntity(level, 2.5, 0.5, 0.5, new ItemStack(Items.f_42584_, 3))));
         assertEquals(3, player.m_150109_().f_35974_.get(1).m_41613_());
+
+        for (int slot = 2; slot < 36; slot++) {
+            player.m_150109_().f_35974_.set(slot, new ItemStack(Items.f_42584_, 64));
+        }
+        level.m_7731_(pos, Blocks.STONE.m_49966_(), 3);
+        player.f_8941_.m_9280_(pos);
+        ItemEntity rest = new ItemEntity(level, 2.5, 0.5, 0.5, new ItemStack(Items.f_42584_, 64));
+        assertTrue(level.addFreshEntity(rest));
+        assertEquals(3, rest.m_32055_().m_41613_());
     }
 
     @Test

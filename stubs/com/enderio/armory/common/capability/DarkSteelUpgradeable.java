@@ -34,6 +34,10 @@ public class DarkSteelUpgradeable implements IDarkSteelUpgradable {
         stack.getCapability(EIOCapabilities.DARK_STEEL_UPGRADABLE).resolve().ifPresent(upgradable -> upgradable.addUpgrade(upgrade));
     }
 
+    public static void removeUpgrade(ItemStack stack, String upgrade) {
+        stack.getCapability(EIOCapabilities.DARK_STEEL_UPGRADABLE).resolve().ifPresent(upgradable -> upgradable.removeUpgrade(upgrade));
+    }
+
     public static Collection<IDarkSteelUpgrade> getUpgradesApplicable(ItemStack stack) {
         return stack.getCapability(EIOCapabilities.DARK_STEEL_UPGRADABLE).map(IDarkSteelUpgradable::getUpgradesApplicable).orElse(List.of());
     }
@@ -41,6 +45,11 @@ public class DarkSteelUpgradeable implements IDarkSteelUpgradable {
     @Override
     public void addUpgrade(IDarkSteelUpgrade upgrade) {
         upgrades.put(upgrade.getSlot(), upgrade);
+    }
+
+    @Override
+    public void removeUpgrade(String upgrade) {
+        upgrades.values().removeIf(installed -> installed.getName().equals(upgrade));
     }
 
     @Override

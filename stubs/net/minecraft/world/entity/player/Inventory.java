@@ -33,8 +33,9 @@ public class Inventory implements Container {
         }
     }
 
-    // Merges into matching stacks first, then empty slots; true once all of the stack is in.
+    // Merges into matching stacks first, then empty slots; true once any of the stack is in, and the stack keeps the rest.
     public boolean m_36054_(ItemStack stack) {
+        int before = stack.m_41613_();
         for (int pass = 0; pass < 2 && !stack.m_41619_(); pass++) {
             for (int slot = 0; slot < 36 && !stack.m_41619_(); slot++) {
                 ItemStack current = f_35974_.get(slot);
@@ -48,6 +49,6 @@ public class Inventory implements Container {
                 }
             }
         }
-        return stack.m_41619_();
+        return stack.m_41613_() < before;
     }
 }

@@ -81,7 +81,7 @@ public class DarkSteelEvents {
     private static final Map<UUID, Integer> AIR_JUMPS = new HashMap<>();
 
     private final Map<UUID, List<DirectDropTarget>> directTargets = new HashMap<>();
-    private final Set<UUID> stepBoosted = new HashSet<>();
+    private final Map<Boolean, Set<UUID>> stepBoosted = Map.of(true, new HashSet<>(), false, new HashSet<>());
 
     @SubscribeEvent
     public void onAttachItemCapabilities(AttachCapabilitiesEvent<ItemStack> event) {
@@ -150,9 +150,9 @@ public class DarkSteelEvents {
                 && jump > 0
                 && DarkSteelUpgradeStorage.isEnabled(boots, DarkSteelBackportUpgrades.JUMP)
                 && DarkSteelUpgradeStorage.getEnergy(boots) > 0;
-        if (!jumpActive) {
+        if (!jumpActive && !clientSide) {
             AIR_JUMPS.remove(player.m_20148_());
-        } else if (player.m_20096_()) {
+        } else if (jumpActive && player.m_20096_()) {
             AIR_JUMPS.put(player.m_20148_(), 0);
         }
 
@@ -163,8 +163,8 @@ public class DarkSteelEvents {
         applyModifier(player.m_21051_(ForgeMod.STEP_HEIGHT_ADDITION.get()), STEP_UUID, "Dark Steel step assist", stepActive ? 0.40230000019073486D : 0.0D, AttributeModifier.Operation.ADDITION);
         if (stepActive) {
             player.m_274367_(Math.max(player.m_274421_(), DARK_STEEL_STEP_HEIGHT));
-            stepBoosted.add(player.m_20148_());
-        } else if (stepBoosted.remove(player.m_20148_()) && player.m_274421_() <= DARK_STEEL_STEP_HEIGHT + 0.01F) {
+            stepBoosted.get(clientSide).add(player.m_20148_());
+        } else if (stepBoosted.get(clientSide).remove(player.m_20148_()) && player.m_274421_() <= DARK_STEEL_STEP_HEIGHT + 0.01F) {
             player.m_274367_(DEFAULT_STEP_HEIGHT);
         }
 
@@ -415,7 +415,7 @@ public class DarkSteelEvents {
                     continue;
                 }
                 ItemStack drop = itemEntity.m_32055_();
-                if (player.m_150109_().m_36054_(drop.m_41777_())) {
+                if (player.m_150109_().m_36054_(drop) && drop.m_41619_()) {
                     itemEntity.m_146870_();
                     event.setCanceled(true);
                 }
@@ -668,10 +668,13 @@ public class DarkSteelEvents {
             ItemStack drop = itemEntity.m_32055_();
             if (drop.m_41619_()
                     || DarkSteelUpgradeStorage.getEnergy(tool) < 100
-                    || !player.m_150109_().m_36054_(drop.m_41777_())) {
+                    || !player.m_150109_().m_36054_(drop)) {
                 continue;
             }
             DarkSteelUpgradeStorage.consumeEnergy(tool, 100);
+            if (!drop.m_41619_()) {
+                continue;
+            }
             itemEntity.m_146870_();
             iterator.remove();
         }

@@ -2,16 +2,17 @@ package com.example.eiodarksteelbackport.common.item.darksteel;
 
 import java.util.function.Supplier;
 
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.ItemTags;
 import net.minecraft.util.LazyLoadedValue;
 import net.minecraft.world.item.Tier;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraftforge.common.Tags;
 
 /**
  * Dark steel tool tier for the backport items.
  */
 public enum DarkSteelTiers implements Tier {
-    DARK_STEEL(2000, 8.0f, 3.0f, 3, 25, () -> Ingredient.m_204132_(Tags.Items.INGOTS));
+    DARK_STEEL(2000, 8.0f, 3.0f, 3, 25, () -> Ingredient.m_204132_(ItemTags.create(new ResourceLocation("forge", "ingots/dark_steel"))));
 
     private final int uses;
     private final float speed;

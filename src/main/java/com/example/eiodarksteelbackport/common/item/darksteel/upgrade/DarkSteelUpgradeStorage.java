@@ -85,6 +85,7 @@ public final class DarkSteelUpgradeStorage {
         CompoundTag tag = stack.m_41784_();
         CompoundTag upgrades = tag.m_128469_(UPGRADES);
         if (level <= 0) {
+            DarkSteelBackportUpgrades.byId(id).ifPresent(definition -> DarkSteelUpgradeable.removeUpgrade(stack, DarkSteelBackportUpgrades.registryName(definition)));
             // -1 marks the upgrade as removed, overriding any capability entry
             upgrades.m_128405_(id.toString(), -1);
         } else {
