@@ -7,7 +7,6 @@ import com.example.eiodarksteelbackport.common.item.darksteel.upgrade.DarkSteelU
 import com.example.eiodarksteelbackport.common.item.darksteel.upgrade.DarkSteelUpgradeItem;
 import com.example.eiodarksteelbackport.common.item.darksteel.upgrade.DarkSteelUpgradeStorage;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -160,7 +159,7 @@ public class DarkSteelEvents {
                 && DarkSteelUpgradeStorage.isEnabled(boots, DarkSteelBackportUpgrades.STEP_ASSIST)
                 && DarkSteelUpgradeStorage.getEnergy(boots) > 0
                 && (!movingHorizontally || clientSide || DarkSteelUpgradeStorage.consumeEnergy(boots, 2));
-        applyModifier(player.m_21051_(ForgeMod.STEP_HEIGHT_ADDITION.get()), STEP_UUID, "Dark Steel step assist", stepActive ? 0.40230000019073486D : 0.0D, AttributeModifier.Operation.ADDITION);
+        applyModifier(player.m_21051_(ForgeMod.STEP_HEIGHT_ADDITION.get()), STEP_UUID, "Dark Steel step assist", stepActive ? DARK_STEEL_STEP_HEIGHT - DEFAULT_STEP_HEIGHT : 0.0D, AttributeModifier.Operation.ADDITION);
         if (stepActive) {
             player.m_274367_(Math.max(player.m_274421_(), DARK_STEEL_STEP_HEIGHT));
             stepBoosted.get(clientSide).add(player.m_20148_());
@@ -538,8 +537,7 @@ public class DarkSteelEvents {
         if (attribute == null) {
             return;
         }
-        AttributeModifier existing = attribute.m_22111_(uuid);
-        if (existing != null) {
+        if (attribute.m_22111_(uuid) != null) {
             attribute.m_22120_(uuid);
         }
         if (amount != 0.0D) {
@@ -572,7 +570,7 @@ public class DarkSteelEvents {
     }
 
     private static float empoweredMiningSpeed(int empoweredLevel) {
-        return Math.max(0, empoweredLevel) >= 5 ? 20.0F : 14.0F;
+        return empoweredLevel >= 5 ? 20.0F : 14.0F;
     }
 
     private static boolean isAwayFromPlayer(BlockPos origin, BlockPos target, Vec3 lookAngle) {
@@ -603,13 +601,11 @@ public class DarkSteelEvents {
     }
 
     private static Object invokeNoArg(Object target, String methodName) throws ReflectiveOperationException {
-        Method method = target.getClass().getMethod(methodName);
-        return method.invoke(target);
+        return target.getClass().getMethod(methodName).invoke(target);
     }
 
     private static void invokeOneArg(Object target, String methodName, Class<?> type, Object value) throws ReflectiveOperationException {
-        Method method = target.getClass().getMethod(methodName, type);
-        method.invoke(target, value);
+        target.getClass().getMethod(methodName, type).invoke(target, value);
     }
 
     private static boolean isEnderSword(ItemStack stack) {
