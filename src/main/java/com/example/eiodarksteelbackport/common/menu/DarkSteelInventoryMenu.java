@@ -9,7 +9,6 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.items.SlotItemHandler;
@@ -25,13 +24,13 @@ public class DarkSteelInventoryMenu extends AbstractContainerMenu {
     }
 
     public DarkSteelInventoryMenu(int containerId, Inventory playerInventory, EquipmentSlot equipmentSlot) {
-        super((MenuType<?>) ModMenus.DARK_STEEL_INVENTORY.get(), containerId);
+        super(ModMenus.DARK_STEEL_INVENTORY.get(), containerId);
         this.player = playerInventory.player;
         this.equipmentSlot = equipmentSlot;
         this.containerStack = player.getItemBySlot(equipmentSlot);
         this.storageSlots = DarkSteelUpgradeStorage.getInventorySlots(containerStack);
         DarkSteelItemStackHandler handler = new DarkSteelItemStackHandler(containerStack, storageSlots);
-        int columns = storageSlots >= 27 ? 9 : storageSlots >= 18 ? 9 : 9;
+        int columns = 9;
         int rows = Math.max(1, (int) Math.ceil(storageSlots / 9.0D));
         int startX = 8;
         int startY = 18;
@@ -76,13 +75,12 @@ public class DarkSteelInventoryMenu extends AbstractContainerMenu {
 
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
-        ItemStack result = ItemStack.EMPTY;
         Slot slot = slots.get(index);
         if (slot == null || !slot.hasItem()) {
             return ItemStack.EMPTY;
         }
         ItemStack stack = slot.getItem();
-        result = stack.copy();
+        ItemStack result = stack.copy();
         if (index < storageSlots) {
             if (!moveItemStackTo(stack, storageSlots, slots.size(), true)) {
                 return ItemStack.EMPTY;

@@ -92,8 +92,7 @@ public class BackportDarkSteelArmorItem extends ArmorItem implements IDarkSteelB
 			return false;
 		}
 		if (flightTicks % 20 == 0) {
-			int cost = 40;
-			if (!DarkSteelUpgradeStorage.consumeEnergy(stack, cost)) {
+			if (!DarkSteelUpgradeStorage.consumeEnergy(stack, 40)) {
 				return false;
 			}
 		}
