@@ -4,10 +4,8 @@ import java.util.EnumMap;
 import java.util.Map;
 import java.util.function.Supplier;
 
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
-import net.minecraft.tags.ItemTags;
 import net.minecraft.util.LazyLoadedValue;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ArmorMaterial;
@@ -21,7 +19,7 @@ public enum DarkSteelArmorMaterials implements ArmorMaterial {
             ArmorItem.Type.BOOTS, 2,
             ArmorItem.Type.LEGGINGS, 5,
             ArmorItem.Type.CHESTPLATE, 6,
-            ArmorItem.Type.HELMET, 2), 15, SoundEvents.f_11677_, 1.0f, 0.05f, () -> Ingredient.m_204132_(ItemTags.create(new ResourceLocation("forge", "ingots/dark_steel"))));
+            ArmorItem.Type.HELMET, 2), 15, SoundEvents.f_11677_, 1.0f, 0.05f, DarkSteelTiers.DARK_STEEL::m_6282_);
 
     private static final EnumMap<ArmorItem.Type, Integer> DURABILITY_BY_TYPE = new EnumMap<>(ArmorItem.Type.class);
     static {
